@@ -1,0 +1,47 @@
+/*
+ * Project shown as a library. Its type name is "Library", it shows the same library icon collapsed
+ * and expanded, and it does nothing when removed.
+ */
+package com.sybelix.general;
+
+import com.kronotek.ecable.resources.ECResources;
+
+import javax.swing.Icon;
+
+/**
+ * Project representing a library
+ *
+ */
+public class ProjectLibrary extends Project {
+
+
+    public ProjectLibrary(String name, String path) {
+        super(name, path);
+    }
+
+
+    @Override
+    public void performProjectRemoved() {
+        // Nothing to do here.
+    }
+
+
+    @Override
+    public String getProjectType() {
+        return "Library";
+    }
+
+
+    @Override
+    public Icon getTreeIcon() {
+        return ECResources.getInstance().TREE_FOLDER_LIBRARY;
+    }
+
+
+    @Override
+    public Icon getTreeIconExpanded() {
+        return ECResources.getInstance().TREE_FOLDER_LIBRARY;
+    }
+
+
+}
