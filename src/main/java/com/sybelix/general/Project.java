@@ -174,9 +174,9 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 			
 			@Override
 			public void onDataChangedMap(ObservableListAction action, Object key, Object value, String debugInfoMessage) {
-				if(action==ObservableListAction.ADD&&key instanceof DefaultMutableTreeNode)
+				if(action==ObservableListAction.ADD&&value instanceof DefaultMutableTreeNode)
 				{
-					DefaultMutableTreeNode node = (DefaultMutableTreeNode)key;
+					DefaultMutableTreeNode node = (DefaultMutableTreeNode)value;
 					Object obj = node.getUserObject();
 					if(obj instanceof ECUIHandler)
 					{

@@ -178,7 +178,7 @@ public class ProjectModel extends Project implements PrintableInterface
         ECDesign main = (ECDesign)getModule();
 
         List<ECUIHandler> diagramHandlers = this.getAllDiagrams();
-        List<ECUIHandlerHarness> harnessHandlers = this.getAllHarnessDiagrams();
+        List<ECUIHandler> harnessHandlers = this.getAllHarnessDiagrams();
         List<PrintableInterface> diagramPrintables = new ArrayList<PrintableInterface>();
         List<PrintableInterface> harnessPrintables = new ArrayList<PrintableInterface>();
 

@@ -1242,7 +1242,7 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 				
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
 				if (node != null) {
-					
+					list = clearDNDList(list, node.getUserObject());
 					ECDataHandler handler = extractDataHandlerFromUserObject(node.getUserObject());
 					
 					Bundle b = new Bundle();
