@@ -3,6 +3,8 @@
  */
 package com.kronotek.ecable.global;
 
+import com.sybelix.general.TreeNodeInterface;
+
 import java.util.Comparator;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -10,8 +12,8 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class GlobalComparators
 {
 	/**
-	 * Orders tree nodes by the natural order of their user objects' names, ignoring case; anything
-	 * that is not a tree node is compared as it is.
+	 * Orders tree nodes by their user objects' tree names (or text), ignoring case; anything that
+	 * is not a tree node is compared as it is.
 	 */
 	public static final Comparator<Object> objComparator = new Comparator<Object>()
 	{
@@ -23,7 +25,8 @@ public class GlobalComparators
 
 		private Object userObject(Object o)
 		{
-			return o instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode) o).getUserObject() : o;
+			Object u = o instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode) o).getUserObject() : o;
+			return u instanceof TreeNodeInterface ? ((TreeNodeInterface) u).getTreeName() : u;
 		}
 	};
 }

@@ -25,7 +25,10 @@ public class LicenseLocalSave
 		this.file = new File(path, FILE_NAME);
 	}
 
-	/** The stored entry, or null when the file is absent, unreadable or a number does not parse. */
+	/**
+	 * The stored entry, or null when the file is absent, unreadable, has no licenseID (the helper
+	 * compares it with this machine's id) or a number does not parse.
+	 */
 	public LicenseEntry getLicenseEntry()
 	{
 		if (!file.isFile())
@@ -39,6 +42,8 @@ public class LicenseLocalSave
 		{
 			return null;
 		}
+		if (p.getProperty("licenseID") == null)
+			return null;
 		try
 		{
 			LicenseEntry le = new LicenseEntry(p.getProperty("license"), p.getProperty("licenseID"),
