@@ -1,5 +1,6 @@
 /*
- * The module of a diagram. (Skeleton: to be written.)
+ * The module of a diagram. clearReferences lets go of the design, the diagram and the notes once
+ * the module is no longer shown or printed; after it the module draws nothing.
  */
 package com.kronotek.ecable.components.module;
 
@@ -15,6 +16,9 @@ public class ECableModule extends SimpleModule
 
 	public void clearReferences()
 	{
-		throw new UnsupportedOperationException("issue 6");
+		design = null;
+		handler = null;
+		forceRedrawCanvas();
+		notes.clear();
 	}
 }
