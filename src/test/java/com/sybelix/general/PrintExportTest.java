@@ -12,6 +12,7 @@ import com.sybelix.xdo.ECDataUIXdo;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,6 +31,7 @@ import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.graphics.PDXObject;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -120,6 +123,7 @@ class PrintExportTest
 	{
 		ProjectModel p = demo();
 		File out = dir.resolve("out.pdf").toFile();
+		VectorPDFExporter.setFontDirectories(List.of(new File("/usr/share/fonts")));
 		List<Imageable> list = p.getImageableList();
 		VectorPDFExporter exporter = new VectorPDFExporter();
 		assertTrue(exporter.export(list, out), exporter.getLastError());
@@ -132,6 +136,9 @@ class PrintExportTest
 			assertEquals(250, doc.getPage(1).getMediaBox().getWidth());
 			assertEquals(62, doc.getPage(1).getMediaBox().getHeight());
 			assertArrayEquals(new String[] { "D1", "H1" }, doc.getDocumentCatalog().getPageLabels().getLabelsByPageIndices());
+			// text stays text where a font file of the module's face is found
+			if(Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()).contains("DejaVu Sans"))
+				assertTrue(new PDFTextStripper().getText(doc).contains("Relay K1"));
 		}
 	}
 

@@ -23,6 +23,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
 import java.awt.RenderingHints;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
@@ -30,13 +31,15 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class SimpleModule extends FlexModule implements PrintableInterface
 {
 	/** Space added right of and below the drawing's extent. */
 	private static final int MARGIN = 20;
-	private static final Font FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
+	/** An installed sans serif face where there is one, so that the PDF export keeps text as text. */
+	private static final Font FONT = new Font(sansSerifFamily(), Font.PLAIN, 11);
 
 	protected ECDesign design;
 	protected ECUIHandler handler;
@@ -62,6 +65,15 @@ public class SimpleModule extends FlexModule implements PrintableInterface
 		notes.add(increaseSpace);
 		notes.add(selection);
 		forceRedrawCanvas();
+	}
+
+	private static String sansSerifFamily()
+	{
+		List<String> installed = Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
+		for(String family : new String[] { "Arial", "Helvetica", "DejaVu Sans", "Liberation Sans" })
+			if(installed.contains(family))
+				return family;
+		return Font.SANS_SERIF;
 	}
 
 	public ECUIHandler getUIHandler()
