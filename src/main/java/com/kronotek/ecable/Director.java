@@ -138,11 +138,6 @@ public class Director extends JFrame
 		return dirs;
 	}
 
-	public ToolProjectExplorer getExplorer()
-	{
-		return explorer;
-	}
-
 	public ToolSearchResult getSearchResult()
 	{
 		return searchResult;

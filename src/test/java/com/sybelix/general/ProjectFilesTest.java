@@ -83,7 +83,7 @@ class ProjectFilesTest
 	void saveThenReopenGivesTheSameProjectAndClearsTheFlags() throws Exception
 	{
 		ECDesign d = demo.getModule();
-		d.addData(new ECData("Lamp H1", 3, "lamp"), d.getTopLevelData().get(0));
+		d.addData(new ECData("Lamp H1", 3, "lamp"), d.getDataWithId("cabinet"));
 		ProjectManager.getInstance().getLoader().initialiseDiagram(demo, demo.getDiagramWithUID("D1"));
 		demo.setName("Demo 2");
 		assertEquals("Demo 2 *", demo.getTreeName());

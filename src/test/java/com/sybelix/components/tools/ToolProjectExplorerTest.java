@@ -77,7 +77,7 @@ class ToolProjectExplorerTest
 	@BeforeEach
 	void open() throws Exception
 	{
-		explorer = Director.getInstance().getExplorer();
+		explorer = find(Director.getInstance(), ToolProjectExplorer.class).get(0);
 		tree = find(explorer, JTree.class).get(0);
 		ExampleWorkspace.open(dir);
 		demo = ExampleWorkspace.project("Demo");
@@ -346,7 +346,7 @@ class ToolProjectExplorerTest
 		ECData resistor = item(library.getLibrary(), "Resistor 1k");
 		drop(DnDConstants.ACTION_MOVE, other, resistor);
 		assertSame(library.getLibrary(), resistor.getRootDataHandler());
-		assertEquals(2, other.getTopLevelData().stream().filter(d -> d.getName().equals("Resistor 1k")).count());
+		assertEquals(2, other.getDataManger().getDataList().stream().filter(d -> d.getName().equals("Resistor 1k")).count());
 	}
 
 	@Test

@@ -17,16 +17,6 @@ public class DNLayer extends DrawNote
 		this.order = order;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
-	public int getOrder()
-	{
-		return order;
-	}
-
 	public void addNote(DrawNote note)
 	{
 		notes.add(note);

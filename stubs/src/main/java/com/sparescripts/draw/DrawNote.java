@@ -45,11 +45,6 @@ public abstract class DrawNote
 		this.anchorY = anchorY;
 	}
 
-	public float getAlpha()
-	{
-		return alpha;
-	}
-
 	public void setAlpha(float alpha)
 	{
 		this.alpha = alpha;

@@ -46,11 +46,6 @@ public class ECComponentPopup extends JPopupMenu
 					customPassives.add(d);
 	}
 
-	public List<ECData> getCustomPassives()
-	{
-		return customPassives;
-	}
-
 	/**
 	 * @param selection	the selected user objects, with null for each selected project node
 	 */

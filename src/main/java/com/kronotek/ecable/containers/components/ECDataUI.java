@@ -158,11 +158,6 @@ public class ECDataUI
 		return n;
 	}
 
-	public void setAlignment(AlignmentXDO alignment)
-	{
-		this.alignment = alignment;
-	}
-
 	/** Position plus size times the alignment; the centre when no alignment is set. */
 	public float getConnectionPointX()
 	{

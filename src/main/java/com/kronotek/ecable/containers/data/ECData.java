@@ -167,29 +167,14 @@ public class ECData implements TreeNodeInterface
 		return container;
 	}
 
-	public void setContainer(boolean container)
-	{
-		this.container = container;
-	}
-
 	public boolean isEditorComponent()
 	{
 		return editorComponent;
 	}
 
-	public void setEditorComponent(boolean editorComponent)
-	{
-		this.editorComponent = editorComponent;
-	}
-
 	public boolean expandAllNodesOnTree()
 	{
 		return expandAllNodesOnTree;
-	}
-
-	public void setExpandAllNodesOnTree(boolean expand)
-	{
-		expandAllNodesOnTree = expand;
 	}
 
 	public void setFlagProjectIsLocked(boolean locked)

@@ -20,9 +20,4 @@ public class ECDataCableAssembly extends ECData
 	{
 		return ref;
 	}
-
-	public void setCableAssemblyUID(String value)
-	{
-		ref = value;
-	}
 }

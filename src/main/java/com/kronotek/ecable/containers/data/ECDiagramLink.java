@@ -20,9 +20,4 @@ public class ECDiagramLink extends ECData
 	{
 		return ref;
 	}
-
-	public void setDiagramUID(String value)
-	{
-		ref = value;
-	}
 }

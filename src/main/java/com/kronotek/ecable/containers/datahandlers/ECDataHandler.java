@@ -117,11 +117,6 @@ public class ECDataHandler implements TreeNodeInterface, XdoIO
 		fileEntry.setModified(modified);
 	}
 
-	public List<ECData> getTopLevelData()
-	{
-		return topLevel;
-	}
-
 	public ECData getDataWithId(String id)
 	{
 		for(ECData d : dataManager.getDataList())

@@ -37,7 +37,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class ECUIHandler implements XdoIO, TreeNodeInterface
 {
 	private final FileEntryXDO fileEntry;
-	private final Project project;
 	private final ECDesign design;
 	private final ExplorerTreeNode treeNode = new ExplorerTreeNode(this);
 	private final ECManager<ECDataUI> uiManager = new ECManager<ECDataUI>();
@@ -49,13 +48,13 @@ public class ECUIHandler implements XdoIO, TreeNodeInterface
 
 	/**
 	 * @param fileEntry	the diagram's entry; a new one when null
-	 * @param project		the project it belongs to, may be null for a detached copy
-	 * @param design		the design its items show
+	 * @param project		the project it belongs to, may be null for a detached copy; the loader is
+	 * 					given the project, so it is not kept
+	 * @param design		the design its items show when initialise is given none
 	 */
 	public ECUIHandler(FileEntryXDO fileEntry, Project project, ECDesign design)
 	{
 		this.fileEntry = fileEntry == null ? new FileEntryXDO() : fileEntry;
-		this.project = project;
 		this.design = design;
 	}
 
@@ -69,25 +68,9 @@ public class ECUIHandler implements XdoIO, TreeNodeInterface
 		return fileEntry.getName();
 	}
 
-	public Project getProject()
-	{
-		return project;
-	}
-
-	public ECDesign getDesign()
-	{
-		return design;
-	}
-
 	public ECManager<ECDataUI> getUIManager()
 	{
 		return uiManager;
-	}
-
-	/** The top-level items, in order. */
-	public List<ECDataUI> getUIList()
-	{
-		return topLevel;
 	}
 
 	/** Adds the item, with its children, at the top level. */
@@ -151,6 +134,8 @@ public class ECUIHandler implements XdoIO, TreeNodeInterface
 	 */
 	public void initialise(ECDesign in)
 	{
+		if(in == null)
+			in = design;
 		if(pending != null)
 		{
 			ListXDO xdo = pending;

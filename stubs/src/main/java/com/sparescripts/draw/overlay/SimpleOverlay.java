@@ -16,11 +16,6 @@ public abstract class SimpleOverlay<T> extends DrawNote
 		this.name = name;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	public abstract void add(T item);
 
 	public void clear()

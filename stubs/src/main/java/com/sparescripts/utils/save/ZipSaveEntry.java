@@ -11,9 +11,4 @@ public class ZipSaveEntry
 	{
 		this.file = file;
 	}
-
-	public File getFile()
-	{
-		return file;
-	}
 }
