@@ -7,6 +7,7 @@
 package com.kronotek.ecable.components.managers;
 
 import com.kronotek.ecable.containers.datahandlers.ECLibrary;
+import com.kronotek.ecable.global.GlobalComparators;
 import com.onemileup.common.xdo.BaseXDO;
 import com.onemileup.common.xdo.InvalidXDO;
 import com.sparescripts.list.ObservableListAction;
@@ -62,8 +63,8 @@ public class ProjectManager
 	}
 
 	/**
-	 * Replaces the open projects with those the workspace marks open and tells the listeners NEW
-	 * with the list.
+	 * Replaces the open projects with those the workspace marks open, sorted by name, and tells
+	 * the listeners NEW with the list.
 	 */
 	public void openWorkspace(File workspace) throws IOException, InvalidXDO
 	{
@@ -81,6 +82,7 @@ public class ProjectManager
 				opened.add(load(new File(workspace.getAbsoluteFile().getParentFile(), pe.getPath()), pe.getType()));
 			}
 		}
+		opened.sort(GlobalComparators.objComparator);
 		projects.clear();
 		projects.addAll(opened);
 		fire(ObservableListAction.NEW, new ArrayList<Project>(projects), "Project");
