@@ -5,20 +5,19 @@
  */
 package com.kronotek.ecable.containers.data;
 
+import com.kronotek.ecable.containers.ECTreeItem;
 import com.kronotek.ecable.containers.datahandlers.ECDataHandler;
 import com.kronotek.ecable.global.GlobalComparators;
 import com.sybelix.components.ExplorerTreeNode;
-import com.sybelix.general.TreeNodeInterface;
 import com.sybelix.xdo.ECDataXdo;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import javax.swing.Icon;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-public class ECData implements TreeNodeInterface
+public class ECData extends ECTreeItem
 {
 	/** Type of the custom passives, which the component popup offers from the open libraries. */
 	public static final int TYPE_CUSTOM_PASSIVE = 20;
@@ -284,43 +283,7 @@ public class ECData implements TreeNodeInterface
 	}
 
 	@Override
-	public Icon getTreeIcon()
-	{
-		return null;
-	}
-
-	@Override
-	public Icon getTreeIconExpanded()
-	{
-		return null;
-	}
-
-	@Override
-	public boolean isTreeNodeHidden()
-	{
-		return false;
-	}
-
-	@Override
 	public String getTreeName()
-	{
-		return name;
-	}
-
-	@Override
-	public String getEditorValue()
-	{
-		return name;
-	}
-
-	@Override
-	public boolean isDisabled()
-	{
-		return false;
-	}
-
-	@Override
-	public String toString()
 	{
 		return name;
 	}

@@ -7,6 +7,7 @@
  */
 package com.kronotek.ecable.containers.datahandlers;
 
+import com.kronotek.ecable.containers.ECTreeItem;
 import com.kronotek.ecable.containers.ECTreeRefreshContainer;
 import com.kronotek.ecable.containers.data.ECData;
 import com.kronotek.ecable.global.GlobalComparators;
@@ -14,7 +15,6 @@ import com.onemileup.common.XdoIO;
 import com.onemileup.common.xdo.BaseXDO;
 import com.sybelix.components.ExplorerTreeNode;
 import com.sybelix.general.Project;
-import com.sybelix.general.TreeNodeInterface;
 import com.sybelix.xdo.ECDataXdo;
 import com.sybelix.xdo.FileEntryXDO;
 import com.sybelix.xdo.ListXDO;
@@ -23,10 +23,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.Icon;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-public class ECDataHandler implements TreeNodeInterface, XdoIO
+public class ECDataHandler extends ECTreeItem implements XdoIO
 {
 	public static final int TYPE_DESIGN = 1;
 	public static final int TYPE_LIBRARY = 2;
@@ -195,43 +194,7 @@ public class ECDataHandler implements TreeNodeInterface, XdoIO
 	}
 
 	@Override
-	public Icon getTreeIcon()
-	{
-		return null;
-	}
-
-	@Override
-	public Icon getTreeIconExpanded()
-	{
-		return null;
-	}
-
-	@Override
-	public boolean isTreeNodeHidden()
-	{
-		return false;
-	}
-
-	@Override
 	public String getTreeName()
-	{
-		return name;
-	}
-
-	@Override
-	public String getEditorValue()
-	{
-		return name;
-	}
-
-	@Override
-	public boolean isDisabled()
-	{
-		return false;
-	}
-
-	@Override
-	public String toString()
 	{
 		return name;
 	}

@@ -6,12 +6,12 @@
  */
 package com.kronotek.ecable.containers.datahandlers;
 
+import com.kronotek.ecable.containers.ECTreeItem;
 import com.kronotek.ecable.containers.components.ECDataUI;
 import com.onemileup.common.XdoIO;
 import com.onemileup.common.xdo.BaseXDO;
 import com.sybelix.components.ExplorerTreeNode;
 import com.sybelix.general.Project;
-import com.sybelix.general.TreeNodeInterface;
 import com.sybelix.xdo.ECDataUIXdo;
 import com.sybelix.xdo.FileEntryXDO;
 import com.sybelix.xdo.ImageEntryXdo;
@@ -31,10 +31,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
-import javax.swing.Icon;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-public class ECUIHandler implements XdoIO, TreeNodeInterface
+public class ECUIHandler extends ECTreeItem implements XdoIO
 {
 	private final FileEntryXDO fileEntry;
 	private final ECDesign design;
@@ -243,43 +242,7 @@ public class ECUIHandler implements XdoIO, TreeNodeInterface
 	}
 
 	@Override
-	public Icon getTreeIcon()
-	{
-		return null;
-	}
-
-	@Override
-	public Icon getTreeIconExpanded()
-	{
-		return null;
-	}
-
-	@Override
-	public boolean isTreeNodeHidden()
-	{
-		return false;
-	}
-
-	@Override
 	public String getTreeName()
-	{
-		return getName();
-	}
-
-	@Override
-	public String getEditorValue()
-	{
-		return getName();
-	}
-
-	@Override
-	public boolean isDisabled()
-	{
-		return false;
-	}
-
-	@Override
-	public String toString()
 	{
 		return getName();
 	}
