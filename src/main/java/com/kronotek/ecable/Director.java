@@ -98,14 +98,15 @@ public class Director extends JFrame
 
 	/**
 	 * Reads the licence entry kept in the settings folder and checks it offline, then online when
-	 * that is not valid; the title says when the program is unlicensed.
+	 * that is not valid or the entry may not be trusted offline; the title says when the program is unlicensed.
 	 */
 	public boolean checkLicense(File settingsFolder)
 	{
 		licenseHelper.initializeWithPath(settingsFolder.getPath());
 		LicenseEntry entry = licenseHelper.getLicenseEntry();
 		LicenseEntry checked = licenseHelper.checkIfValidOffline(entry);
-		if(checked == null || checked.getStatus() != AbstractLicenseHelper.STATUS_VALID)
+		if(checked == null || checked.getStatus() != AbstractLicenseHelper.STATUS_VALID
+				|| !licenseHelper.isLicenceValidOffline(entry))
 			checked = licenseHelper.validateEntryOnline(entry);
 		boolean valid = checked != null && checked.getStatus() == AbstractLicenseHelper.STATUS_VALID;
 		if(valid)

@@ -102,8 +102,9 @@ class LicenseHelperTest
 	}
 
 	@Test
-	void directorWithoutLicenceFileIsUnlicensed()
+	void directorWithHandMadeLicenceFileIsUnlicensed() throws IOException
 	{
+		read(me, "0", "5", "a");
 		Director d = Director.getInstance();
 		assertFalse(d.checkLicense(dir.toFile()));
 		assertTrue(d.getTitle().endsWith("(unlicensed)"), d.getTitle());
