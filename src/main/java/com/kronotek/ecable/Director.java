@@ -8,10 +8,12 @@
 package com.kronotek.ecable;
 
 import com.kronotek.ecable.components.managers.ProjectManager;
+import com.kronotek.ecable.components.module.ECDataEditorModule;
 import com.kronotek.ecable.components.module.SimpleModule;
 import com.kronotek.ecable.constants.ECCommands;
 import com.kronotek.ecable.containers.data.ECData;
 import com.kronotek.ecable.containers.datahandlers.ECDataHandler;
+import com.kronotek.ecable.containers.datahandlers.ECUIHandler;
 import com.sparescripts.global.GlobalDNDHandler;
 import com.sparescripts.omu.license.LicenseEntry;
 import com.sparescripts.swing.components.flex.FlexModule;
@@ -160,6 +162,19 @@ public class Director extends JFrame
 		if(tabs.indexOfComponent(module) < 0)
 			tabs.addTab(title, module);
 		tabs.setSelectedComponent(module);
+	}
+
+	/** Closes the tabs that show the project's diagrams or edit its items. */
+	public void closeModulesOf(Project project)
+	{
+		List<ECUIHandler> diagrams = project.getAllECUIHandler();
+		for(Component c : tabs.getComponents())
+		{
+			ECData data = c instanceof ECDataEditorModule ? ((ECDataEditorModule) c).getData() : null;
+			if(c instanceof SimpleModule && diagrams.contains(((SimpleModule) c).getUIHandler())
+					|| data != null && data.getRootDataHandler() != null && data.getRootDataHandler().getRootProject() == project)
+				tabs.remove(c);
+		}
 	}
 
 	/** A message in a dialog that does not block the program. */

@@ -1,9 +1,10 @@
 /*
  * Project shown as a library. Its type name is "Library", it shows the same library icon collapsed
- * and expanded, and it does nothing when removed.
+ * and expanded, and closes its tabs when removed.
  */
 package com.sybelix.general;
 
+import com.kronotek.ecable.Director;
 import com.kronotek.ecable.resources.ECResources;
 
 import javax.swing.Icon;
@@ -22,7 +23,7 @@ public class ProjectLibrary extends Project {
 
     @Override
     public void performProjectRemoved() {
-        // Nothing to do here.
+        Director.getInstance().closeModulesOf(this);
     }
 
 

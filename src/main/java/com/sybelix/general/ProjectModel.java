@@ -8,6 +8,7 @@
  */
 package com.sybelix.general;
 
+import com.kronotek.ecable.Director;
 import com.kronotek.ecable.components.comparators.NaturalSortComparatorObject;
 import com.kronotek.ecable.components.managers.ProjectManager;
 import com.kronotek.ecable.components.module.ECableModule;
@@ -146,10 +147,12 @@ public class ProjectModel extends Project implements PrintableInterface
     }
 
     /**
-     * This method is empty.
+     * Closes the tabs that show this project's diagrams or edit its items.
      */
     @Override
-    public void performProjectRemoved() {}
+    public void performProjectRemoved() {
+        Director.getInstance().closeModulesOf(this);
+    }
 
     /**
      * Returns the project type

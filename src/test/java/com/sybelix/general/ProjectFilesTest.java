@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.kronotek.ecable.ExampleWorkspace;
 import com.kronotek.ecable.components.managers.ProjectManager;
 import com.kronotek.ecable.containers.components.ECDataUI;
+import com.kronotek.ecable.containers.components.helpers.CommandHelper;
 import com.kronotek.ecable.containers.data.ECData;
 import com.kronotek.ecable.containers.datahandlers.ECDesign;
 import com.kronotek.ecable.containers.datahandlers.ECUIHandler;
@@ -14,6 +15,7 @@ import com.sybelix.xdo.FileEntryXDO;
 import com.sybelix.xdo.ListXDO;
 import com.sybelix.xdo.PreferencesXdo;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +51,15 @@ class ProjectFilesTest
 	}
 
 	@Test
-	void workspaceOpensModelAndLibraryWithEverythingAttached()
+	void workspaceOpensModelAndLibraryWithEverythingAttached() throws Exception
 	{
+		Path ws = dir.resolve("workspace.xml");
+		Files.writeString(ws, Files.readString(ws).replace("</ListXDO>", "<ProjectEntry name=\"Gone\" path=\"gone\" openProject=\"true\" type=\"Project\"/></ListXDO>"));
+		ProjectManager.getInstance().openWorkspace(ws.toFile());
+		assertEquals(3, ProjectManager.getInstance().getOpenProjects().size());
+		assertTrue(ExampleWorkspace.project("Gone").isDisabled());
+		demo = (ProjectModel) ExampleWorkspace.project("Demo");
+		assertFalse(demo.isDisabled());
 		Project lib = ExampleWorkspace.project("Parts library");
 		assertInstanceOf(ProjectLibrary.class, lib);
 		assertNotNull(lib.getLibrary());
@@ -85,12 +94,16 @@ class ProjectFilesTest
 		ECDesign d = demo.getModule();
 		d.addData(new ECData("Lamp H1", 3, "lamp"), d.getDataWithId("cabinet"));
 		ProjectManager.getInstance().getLoader().initialiseDiagram(demo, demo.getDiagramWithUID("D1"));
+		// the wire is placed on D1, H1 and CA1
+		CommandHelper.sendCommandDeleteModelComponent(demo, null, new Object[] { d.getDataWithId("w1") }, null, false, false, this);
+		assertTrue(demo.getDiagramWithUID("H1").isModified());
 		demo.setName("Demo 2");
 		assertEquals("Demo 2 *", demo.getTreeName());
 		List<String> before = names(d);
 
 		ProjectManager.getInstance().saveProject(demo);
 		assertFalse(demo.isAFileEntryModified());
+		assertFalse(Files.readString(dir.resolve("model/project.ecp")).contains("modified=\"true\""));
 
 		ProjectManager.getInstance().openWorkspace(dir.resolve("workspace.xml").toFile());
 		Project again = ExampleWorkspace.project("Demo 2");
@@ -98,7 +111,7 @@ class ProjectFilesTest
 		assertEquals(before, names(again.getModule()));
 		ECUIHandler d1 = again.getDiagramWithUID("D1");
 		ProjectManager.getInstance().getLoader().initialiseDiagram(again, d1);
-		assertEquals(4, d1.getUIManager().getDataList().size());
+		assertEquals(3, d1.getUIManager().getDataList().size());
 		assertEquals(PreferencesHelper.CURRENT_VERSION, again.getPreferencesXDO().getAttribute("version"));
 	}
 

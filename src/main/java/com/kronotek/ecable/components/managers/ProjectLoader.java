@@ -40,16 +40,7 @@ public class ProjectLoader
 	 */
 	public Project loadProject(File folder, String type) throws IOException, InvalidXDO
 	{
-		String key = ProjectType.getProjectTypeKey(type);
-		if(key == null)
-			throw new InvalidXDO("Unknown project type: " + type);
-		Project p;
-		if(key.equals(ProjectType.LIBRARY))
-			p = new ProjectLibrary(folder.getPath(), null);
-		else if(key.equals(ProjectType.SYMBOL_LIBRARY))
-			p = new ProjectSymbol(folder.getPath(), null);
-		else
-			p = new ProjectModel(folder.getPath(), null);
+		Project p = newProject(folder, type, null);
 		p.fromXDO(read(new File(folder, PROJECT_FILE)));
 
 		ECDesign design = null;
@@ -95,6 +86,19 @@ public class ProjectLoader
 		return p;
 	}
 
+	/** A project of the class the type names, in that folder, with no file entries. */
+	public Project newProject(File folder, String type, String name) throws InvalidXDO
+	{
+		String key = ProjectType.getProjectTypeKey(type);
+		if(key == null)
+			throw new InvalidXDO("Unknown project type: " + type);
+		if(key.equals(ProjectType.LIBRARY))
+			return new ProjectLibrary(folder.getPath(), name);
+		else if(key.equals(ProjectType.SYMBOL_LIBRARY))
+			return new ProjectSymbol(folder.getPath(), name);
+		return new ProjectModel(folder.getPath(), name);
+	}
+
 	/**
 	 * Reads the diagram's file if it was never read, resolves each UI item's data in the
 	 * project's design and marks the diagram initialised.
@@ -121,7 +125,7 @@ public class ProjectLoader
 
 	/**
 	 * Writes every handler and read diagram to its file, creates the folders, clears the
-	 * modification flags and writes project.ecp.
+	 * modification flags (those of every entry it wrote among them) and writes project.ecp.
 	 */
 	public void saveProject(Project p) throws IOException
 	{
@@ -137,6 +141,7 @@ public class ProjectLoader
 			{
 				f.getParentFile().mkdirs();
 				Files.writeString(f.toPath(), ((XdoIO) obj).toXDO().toXML());
+				e.getKey().setModified(false);
 			}
 		}
 		p.clearModificationFlagAll();

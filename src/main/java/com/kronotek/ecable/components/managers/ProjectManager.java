@@ -2,7 +2,8 @@
  * Keeps the open projects and tells its listeners (the explorer) of every change with the names
  * "Project" or "Library". A workspace file is a ListXDO named "Projects" holding ProjectEntry
  * records, whose paths are relative to the workspace file; opening it opens every entry marked
- * open as the project class its type names.
+ * open as the project class its type names. An entry whose folder or project file is missing is
+ * shown as a disabled project of its name.
  */
 package com.kronotek.ecable.components.managers;
 
@@ -79,7 +80,15 @@ public class ProjectManager
 			if(o instanceof ProjectEntry && ((ProjectEntry) o).isOpen())
 			{
 				ProjectEntry pe = (ProjectEntry) o;
-				opened.add(load(new File(workspace.getAbsoluteFile().getParentFile(), pe.getPath()), pe.getType()));
+				File folder = new File(workspace.getAbsoluteFile().getParentFile(), pe.getPath());
+				if(new File(folder, ProjectLoader.PROJECT_FILE).isFile())
+					opened.add(load(folder, pe.getType()));
+				else
+				{
+					Project p = loader.newProject(folder, pe.getType(), pe.getName());
+					p.setProjectFileMissing(true);
+					opened.add(p);
+				}
 			}
 		}
 		opened.sort(GlobalComparators.objComparator);

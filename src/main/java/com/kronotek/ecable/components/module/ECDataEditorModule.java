@@ -37,6 +37,11 @@ public class ECDataEditorModule extends FlexModule
 		bApply.addActionListener(e -> apply());
 	}
 
+	public ECData getData()
+	{
+		return data;
+	}
+
 	/** Writes the fields to the item, marks its handler modified and tells the explorer. */
 	public void apply()
 	{
