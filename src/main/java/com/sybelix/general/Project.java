@@ -1356,7 +1356,7 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 	@Override
 	public String getEditorValue()
 	{
-		return getTreeName();
+		return fe.getName();
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 /*
  * Wraps a project's preferences record. revalidatePreferences brings preferences written by an
- * older version (or with no version) up to the current one and marks the project modified.
+ * older version (or with an empty version) up to the current one and marks the project modified;
+ * a record read without a version attribute keeps its default, the current version, and is left
+ * as it is.
  */
 package com.kronotek.ecable.utils;
 

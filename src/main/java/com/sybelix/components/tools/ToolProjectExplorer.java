@@ -585,7 +585,8 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 				
 				// Focus is switched off around the rebuild and back on after it;
 				// performTreeCurrentPathSelected sends selection commands only while the tree has
-				// focus.
+				// focus. A tree that had the focus gets it back once the rebuild is over.
+				final boolean hadFocus = tree.isFocusOwner();
 				tree.setFocusable(false);
 				
 				if (handler == null) {
@@ -603,6 +604,13 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 				}
 				
 				tree.setFocusable(true);
+				if (hadFocus) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							tree.requestFocusInWindow();
+						}
+					});
+				}
 			}
 			
 		} else if (action == ObservableListAction.NEW) {

@@ -206,14 +206,21 @@ class ToolProjectExplorerTest
 		assertEquals("Box", cabinet.getName());
 		assertEquals("Demo *", demo.getTreeName());
 
-		tree.getModel().valueForPathChanged(path(demo), "Demo 2");
-		assertEquals("Demo 2", demo.getName());
 		tree.getModel().valueForPathChanged(path(cabinet), "  ");
 		assertEquals("Box", cabinet.getName());
 
 		demo.setLocked(true);
 		tree.startEditingAtPath(path(cabinet));
 		assertFalse(tree.isEditing());
+
+		// a changed project is edited by its name, without the mark
+		tree.setSelectionPath(path(demo));
+		tree.startEditingAtPath(path(demo));
+		field = find(tree, JTextField.class).get(0);
+		assertEquals("Demo", field.getText());
+		field.setText(field.getText() + " 2");
+		tree.stopEditing();
+		assertEquals("Demo 2", demo.getName());
 	}
 
 	@Test

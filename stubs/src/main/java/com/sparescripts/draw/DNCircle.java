@@ -1,4 +1,4 @@
-/* Replacement of the maker's library class, written from its callers: an ellipse filling the bounding box at the anchor, filled or stroked, with alpha. */
+/* Replacement of the maker's library class, written from its callers: an ellipse filling the bounding box at the anchor, filled (and outlined in a darker shade) or stroked, with alpha. */
 package com.sparescripts.draw;
 
 import java.awt.AlphaComposite;
@@ -36,12 +36,12 @@ public class DNCircle extends DrawNote
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 		g2.setColor(color);
 		if (fill)
-			g2.fill(e);
-		else
 		{
-			g2.setStroke(new BasicStroke(strokeSize));
-			g2.draw(e);
+			g2.fill(e);
+			g2.setColor(color.darker());
 		}
+		g2.setStroke(new BasicStroke(strokeSize));
+		g2.draw(e);
 		g2.dispose();
 	}
 }

@@ -4,6 +4,7 @@
 package com.kronotek.ecable.components.module;
 
 import com.kronotek.ecable.Director;
+import com.kronotek.ecable.components.tree.ExplorerTreeModule;
 import com.kronotek.ecable.containers.data.ECData;
 import com.sparescripts.swing.components.flex.FlexModule;
 
@@ -13,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.tree.TreePath;
 
 public class ECDataEditorModule extends FlexModule
 {
@@ -42,10 +44,13 @@ public class ECDataEditorModule extends FlexModule
 		return data;
 	}
 
-	/** Writes the fields to the item, marks its handler modified and tells the explorer. */
+	/**
+	 * Writes the fields to the item, the name through the explorer's rename (a blank name is
+	 * ignored), marks its handler modified and tells the explorer.
+	 */
 	public void apply()
 	{
-		data.setName(tfName.getText().trim());
+		new ExplorerTreeModule(data.getTree().getRoot()).updateTreeNodeName(new TreePath(data.getTree().getPath()), tfName.getText());
 		data.setTypeData(tfTypeData.getText().trim());
 		if(data.getRootDataHandler() != null)
 			Director.getInstance().dataChanged(data.getRootDataHandler().getRootProject(), data.isLibraryData());

@@ -211,9 +211,17 @@ public class CommandHelper
 		}
 	}
 
-	/** Opens the item in an editor tab. */
+	/** Opens the item in an editor tab, or shows the tab already editing it. */
 	public static void sendCCCommandOpenInEditor(ECData data, Object sender)
 	{
+		for(ECDataEditorModule m : Director.getInstance().getOpenModules(ECDataEditorModule.class))
+		{
+			if(m.getData() == data)
+			{
+				Director.getInstance().openModule(null, m);
+				return;
+			}
+		}
 		Director.getInstance().openModule("Edit " + data.getName(), new ECDataEditorModule(data));
 	}
 
