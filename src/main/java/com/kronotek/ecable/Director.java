@@ -100,7 +100,8 @@ public class Director extends JFrame
 
 	/**
 	 * Reads the licence entry kept in the settings folder and checks it offline, then online when
-	 * that is not valid or the entry may not be trusted offline; the title says when the program is unlicensed.
+	 * that is not valid or the entry may not be trusted offline; the title says when the program
+	 * is unlicensed.
 	 */
 	public boolean checkLicense(File settingsFolder)
 	{
