@@ -3,6 +3,7 @@ package com.sybelix.general;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.kronotek.ecable.ExampleWorkspace;
+import com.kronotek.ecable.components.tree.ExplorerTreeModule;
 import com.kronotek.ecable.components.managers.ProjectManager;
 import com.kronotek.ecable.containers.components.ECDataUI;
 import com.kronotek.ecable.containers.components.helpers.CommandHelper;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -99,11 +101,15 @@ class ProjectFilesTest
 		assertTrue(demo.getDiagramWithUID("H1").isModified());
 		demo.setName("Demo 2");
 		assertEquals("Demo 2 *", demo.getTreeName());
+		DefaultMutableTreeNode folder = (DefaultMutableTreeNode) demo.getFileMap().get(demo.getFileEntryWithPath("diagrams"));
+		new ExplorerTreeModule(demo.getTree()).updateTreeNodeName(new TreePath(folder.getPath()), "Drawings");
 		List<String> before = names(d);
 
 		ProjectManager.getInstance().saveProject(demo);
 		assertFalse(demo.isAFileEntryModified());
 		assertFalse(Files.readString(dir.resolve("model/project.ecp")).contains("modified=\"true\""));
+		assertTrue(Files.readString(dir.resolve("model/project.ecp")).contains("name=\"Drawings\" path=\"diagrams\""));
+		assertEquals("Demo 2  ", demo.getTreeName());
 
 		ProjectManager.getInstance().openWorkspace(dir.resolve("workspace.xml").toFile());
 		Project again = ExampleWorkspace.project("Demo 2");

@@ -125,7 +125,7 @@ public class ProjectLoader
 
 	/**
 	 * Writes every handler and read diagram to its file, creates the folders, clears the
-	 * modification flags (those of every entry it wrote among them) and writes project.ecp.
+	 * modification flags (those of every file entry among them) and writes project.ecp.
 	 */
 	public void saveProject(Project p) throws IOException
 	{
@@ -141,8 +141,8 @@ public class ProjectLoader
 			{
 				f.getParentFile().mkdirs();
 				Files.writeString(f.toPath(), ((XdoIO) obj).toXDO().toXML());
-				e.getKey().setModified(false);
 			}
+			e.getKey().setModified(false);
 		}
 		p.clearModificationFlagAll();
 		Files.write(new File(folder, PROJECT_FILE).toPath(), p.toByteArray());
