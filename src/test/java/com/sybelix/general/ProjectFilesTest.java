@@ -3,8 +3,8 @@ package com.sybelix.general;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.kronotek.ecable.ExampleWorkspace;
-import com.kronotek.ecable.components.tree.ExplorerTreeModule;
 import com.kronotek.ecable.components.managers.ProjectManager;
+import com.kronotek.ecable.components.tree.ExplorerTreeModule;
 import com.kronotek.ecable.containers.components.ECDataUI;
 import com.kronotek.ecable.containers.components.helpers.CommandHelper;
 import com.kronotek.ecable.containers.data.ECData;
@@ -101,7 +101,7 @@ class ProjectFilesTest
 		assertTrue(demo.getDiagramWithUID("H1").isModified());
 		demo.setName("Demo 2");
 		assertEquals("Demo 2 *", demo.getTreeName());
-		DefaultMutableTreeNode folder = (DefaultMutableTreeNode) demo.getFileMap().get(demo.getFileEntryWithPath("diagrams"));
+		DefaultMutableTreeNode folder = demo.getFileMap().get(demo.getFileEntryWithPath("diagrams"));
 		new ExplorerTreeModule(demo.getTree()).updateTreeNodeName(new TreePath(folder.getPath()), "Drawings");
 		List<String> before = names(d);
 

@@ -125,7 +125,7 @@ public class ProjectLoader
 
 	/**
 	 * Writes every handler and read diagram to its file, creates the folders, clears the
-	 * modification flags (those of every file entry among them) and writes project.ecp.
+	 * modification flags of the project and of every file entry, and writes project.ecp.
 	 */
 	public void saveProject(Project p) throws IOException
 	{
