@@ -576,6 +576,7 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 		} else if (action == ObservableListAction.CLEAR) {
 			
 			root.removeAllChildren();
+			treeModel.reload();
 			
 		} else if (action == ObservableListAction.DATA_CHANGE) {
 			
@@ -618,6 +619,7 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 			// NEW replaces the whole list instead of appending to it, and the view then scrolls
 			// back to the left edge.
 			root.removeAllChildren();
+			treeModel.reload();
 			if (GeneralUtils.checkIfValidArrayList(obj, Project.class)) {
 				ArrayList<Project> list = (ArrayList<Project>) obj;
 				for (Project p : list) {
@@ -1478,11 +1480,13 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
         cellEditorComponent.addFocusListener(this);
     }
     // When the editor component loses focus during an edit, a check runs 100 ms later and stops
-    // editing if the edit is still open. The delay lets the focus transfer finish first.
+    // editing if the edit is still open. The delay lets the focus transfer finish first; the
+    // timer's thread ends with its one task.
     if (evt.getSource() == cellEditor.getEditingComponent() && tree.isEditing()) {
     	Timer timer = new Timer();
     	timer.schedule(new TimerTask() {
     		public void run() {
+    			timer.cancel();
     			checkForFocusChange();
     		}
     	}, 100);
@@ -1820,8 +1824,8 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 				}
 
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-        // Only rows holding ECData or a data handler accept files.
-        if (node.getUserObject() instanceof ECData || node.getUserObject() instanceof ECDataHandler) {
+        // Only rows holding ECData or a data handler accept files; with no row there is no node.
+        if (node != null && (node.getUserObject() instanceof ECData || node.getUserObject() instanceof ECDataHandler)) {
         	// Do nothing
         } else {
         	e.rejectDrag();
@@ -1849,9 +1853,10 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
           
           Point p = SwingUtilities.convertPoint(mainView, e.getLocation().x, e.getLocation().y, Director.getInstance());
           // The import popup gets the file list and the target's user object, and is placed on the
-          // Director window at the converted drop point.
-          iPop.showPopup(Director.getInstance(), p.x, p.y, fileList, node.getUserObject());
-          e.dropComplete(true);
+          // Director window at the converted drop point; with no selected node the drop fails.
+          if (node != null)
+            iPop.showPopup(Director.getInstance(), p.x, p.y, fileList, node.getUserObject());
+          e.dropComplete(node != null);
           
         } catch (UnsupportedFlavorException e1) {
           e1.printStackTrace();

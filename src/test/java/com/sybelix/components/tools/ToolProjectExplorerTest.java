@@ -17,6 +17,7 @@ import com.kronotek.ecable.containers.transfer.ECDataTransferable;
 import com.kronotek.ecable.components.module.ECDataEditorModule;
 import com.kronotek.ecable.components.module.ECableModule;
 import com.kronotek.ecable.components.module.SimpleModule;
+import com.sparescripts.list.ObservableListAction;
 import com.sparescripts.utils.Bundle;
 import com.sybelix.general.Project;
 import com.sybelix.general.TreeNodeInterface;
@@ -29,8 +30,10 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,6 +52,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -192,17 +196,29 @@ class ToolProjectExplorerTest
 		ProjectManager.getInstance().closeProject(demo);
 		assertEquals(2, root.getChildCount());
 		assertFalse(root.isNodeChild(demo.getTree()));
+
+		// NEW and CLEAR over shown projects: the tree's rows follow the model
+		ProjectManager.getInstance().openWorkspace(dir.resolve("workspace.xml").toFile());
+		assertEquals(2, tree.getRowCount());
+		explorer.onDataChanged(ObservableListAction.CLEAR, null, "Project");
+		assertEquals(0, tree.getRowCount());
 	}
 
 	@Test
-	void renameInPlaceReachesTheItemOrProjectUnlessLocked()
+	void renameInPlaceReachesTheItemOrProjectUnlessLocked() throws Exception
 	{
 		ECData cabinet = item(design, "Cabinet");
+		select(cabinet);
 		tree.startEditingAtPath(path(cabinet));
 		JTextField field = find(tree, JTextField.class).get(0);
 		assertEquals("Cabinet", field.getText());
 		field.setText("Box");
-		tree.stopEditing();
+		// focus leaving the field ends the edit a moment later, and the timer's thread with it
+		explorer.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertFalse(tree.isEditing());
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
 		assertEquals("Box", cabinet.getName());
 		assertEquals("Demo *", demo.getTreeName());
 
@@ -379,7 +395,8 @@ class ToolProjectExplorerTest
 				return files;
 			}
 		};
-		explorer.getDropTarget().drop(new DropTargetDropEvent(explorer.getDropTarget().getDropTargetContext(), new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY)
+		List<Boolean> completed = new ArrayList<Boolean>();
+		DropTargetDropEvent drop = new DropTargetDropEvent(explorer.getDropTarget().getDropTargetContext(), new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY)
 		{
 			@Override
 			public Transferable getTransferable()
@@ -401,11 +418,40 @@ class ToolProjectExplorerTest
 			@Override
 			public void dropComplete(boolean ok)
 			{
+				completed.add(ok);
 			}
-		});
+		};
+		explorer.getDropTarget().drop(drop);
 		byText(popupItems(), "Add as file reference").doClick();
 		assertEquals(Arrays.asList("Relay K1", "Fuse F1", "Relay K2", "a.pdf", "b.txt"), names(cabinet));
 		assertEquals(files.get(0).getAbsolutePath(), ((ECFileReference) cabinet.getChildren().get(3)).getFilePath());
+
+		// with no project open, nothing is selected: the drag is refused and the drop ends unsuccessful
+		ProjectManager.getInstance().closeProject(demo);
+		ProjectManager.getInstance().closeProject(library);
+		List<String> refused = new ArrayList<String>();
+		explorer.getDropTarget().dragOver(new DropTargetDragEvent(explorer.getDropTarget().getDropTargetContext(), new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY)
+		{
+			@Override
+			public boolean isDataFlavorSupported(DataFlavor f)
+			{
+				return t.isDataFlavorSupported(f);
+			}
+
+			@Override
+			public void acceptDrag(int a)
+			{
+			}
+
+			@Override
+			public void rejectDrag()
+			{
+				refused.add("drag");
+			}
+		});
+		assertEquals(List.of("drag"), refused);
+		explorer.getDropTarget().drop(drop);
+		assertEquals(List.of(true, false), completed);
 	}
 
 	@Test
