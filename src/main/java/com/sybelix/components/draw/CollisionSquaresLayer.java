@@ -89,7 +89,7 @@ public class CollisionSquaresLayer extends DrawNote
 			else
 			{
 				// ignore wire colliders, except for action 4
-				if(cp.getColliderID2() != "wire_collider" || cp.getCollisionAction() == 4) 
+				if(!"wire_collider".equals(cp.getColliderID2()) || cp.getCollisionAction() == 4) 
 				{
 					if(cp.getStatus() == 1)
 					{

@@ -10,6 +10,7 @@ import com.kronotek.ecable.containers.data.ECData;
 import com.kronotek.ecable.containers.datahandlers.ECUIHandler;
 import com.sparescripts.containers.FPoint;
 import com.sparescripts.draw.DrawNote;
+import com.sparescripts.draw.overlay.Collider;
 import com.sybelix.xdo.AlignmentXDO;
 import com.sybelix.xdo.ECDataUIXdo;
 
@@ -145,6 +146,18 @@ class OverlayDrawTest
 		CollisionDataPack attach = new CollisionDataPack(moving, part, "body", 4, 1, null);
 		assertEquals(GREEN, frame(attach, 96, 104));
 		assertEquals(WHITE, frame(attach, 36, 50));
+		// a wire collider, its id built at run time, is not framed unless the action is 4
+		ECDataUI wire = new ECDataUI(new ECData("wire", 5, ""), 5, 0)
+		{
+			@Override
+			public Collider getColliderWithID(String id)
+			{
+				return part.getColliderWithID("body");
+			}
+		};
+		String wireId = new StringBuilder("wire_").append("collider").toString();
+		assertEquals(WHITE, frame(new CollisionDataPack(moving, wire, wireId, 2, 1, null), 36, 50));
+		assertEquals(GREEN, frame(new CollisionDataPack(moving, wire, wireId, 4, 1, null), 96, 104));
 	}
 
 	@Test
