@@ -90,13 +90,13 @@ public class LineEditOverlay extends DNLayer
 	public int checkForCollition(float x, float y)
 	{
 		// Point 1 is tested first, so a point inside both boxes counts as a hit on the first
-		// handle. The box is csize wide and starts csize/2.5 before the handle: point (100, 100)
-		// gives a 5x5 box from (98, 98).
-		if (GeneralUtils.checkForCollitionPoint(x, y, point1.x - csize / 2.5f, point1.y - csize / 2.5f, csize, csize))
+		// handle. The box is csize wide and centred on the handle: point (100, 100) gives a 5x5
+		// box from (97.5, 97.5).
+		if (GeneralUtils.checkForCollitionPoint(x, y, point1.x - csize / 2.0f, point1.y - csize / 2.0f, csize, csize))
 		{
 			lastCollision = 1;
 		}
-		else if (GeneralUtils.checkForCollitionPoint(x, y, point2.x - csize / 2.5f, point2.y - csize / 2.5f, csize, csize))
+		else if (GeneralUtils.checkForCollitionPoint(x, y, point2.x - csize / 2.0f, point2.y - csize / 2.0f, csize, csize))
 		{
 			lastCollision = 2;
 		}
