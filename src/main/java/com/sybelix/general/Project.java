@@ -224,9 +224,7 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 	 */
 	public ArrayList<FileEntryXDO> getFileEntries()
 	{
-		@SuppressWarnings("rawtypes")
-		Set s = fileMap.keySet();
-		return new ArrayList<FileEntryXDO>(s);
+		return new ArrayList<FileEntryXDO>(fileMap.keySet());
 	}
 
 	/**
@@ -411,7 +409,7 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 			return ;
 		}
 
-		DefaultMutableTreeNode t = (DefaultMutableTreeNode) fileMap.get(fe_xdo);
+		DefaultMutableTreeNode t = fileMap.get(fe_xdo);
 
 		if (t != null)
 		{
@@ -445,8 +443,7 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 		
 		try 
 		{
-			BaseXDO xdo_copy = null;
-			xdo_copy = BaseXDO.initFromXML(fe_xdo.toXML());
+			BaseXDO xdo_copy = BaseXDO.initFromXML(fe_xdo.toXML());
 			
 			if(obj instanceof XdoIO&&xdo_copy instanceof FileEntryXDO)
 			{		
@@ -493,15 +490,12 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 
 		DefaultMutableTreeNode defNode = null;
 
-		Object fetmp = null;
-
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-			fetmp = mentry;
-			defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
-			if(((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getKey().getShowInTree()){
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
+			defNode = mentry.getValue();
+			if(mentry.getKey().getShowInTree()){
 				// Testing for a parent keeps nodes that were linked in the first pass from being
 				// pulled up to the root.
 				if(defNode != null && defNode.getParent() == null){
@@ -540,16 +534,14 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 		}
 
 
-		Object fetmp = null;
 		DefaultMutableTreeNode defNode = null;
 
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-			fetmp = mentry;
-			if(((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getKey().getPath().equals(path)){
-				defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
+			if(mentry.getKey().getPath().equals(path)){
+				defNode = mentry.getValue();
 				return defNode;
 			}
 		}	
@@ -583,17 +575,15 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 			return null;
 		}
 
-		Object fetmp = null;
 		DefaultMutableTreeNode defNode = null;
 
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-			fetmp = mentry;
-			if(((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getKey().getPath().equals(path))
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
+			if(mentry.getKey().getPath().equals(path))
 			{
-				defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
+				defNode = mentry.getValue();
 				if(defNode != null)
 				{
 					Object obj = defNode.getUserObject();
@@ -621,17 +611,15 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 			return null;
 		}
 
-		Object fetmp = null;
 		DefaultMutableTreeNode defNode = null;
 
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-			fetmp = mentry;
-			if(((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getKey().getName().equals(id))
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
+			if(mentry.getKey().getName().equals(id))
 			{
-				defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
+				defNode = mentry.getValue();
 				if(defNode != null)
 				{
 					Object obj = defNode.getUserObject();
@@ -682,17 +670,15 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 			return null;
 		}
 
-		Object fetmp = null;
 		DefaultMutableTreeNode defNode = null;
 
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-			fetmp = mentry;
-			if(((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getKey().getName().equals(id))
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
+			if(mentry.getKey().getName().equals(id))
 			{
-				defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
+				defNode = mentry.getValue();
 				if(defNode != null)
 				{
 					Object obj = defNode.getUserObject();
@@ -724,16 +710,13 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 	 * Returns the first ECDesign in map iteration order, or null when none is attached.
 	 */
 	public ECDesign getModule(){
-		Object fetmp = null;
 		DefaultMutableTreeNode defNode = null;
 
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-
-			fetmp = mentry;
-			defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
+			defNode = mentry.getValue();
 			if(defNode != null)
 			{
 				Object obj = defNode.getUserObject();
@@ -757,11 +740,9 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 		{
 			return null;
 		}
-		// The cast through Object is needed because a DefaultMutableTreeNode is being tested
-		// against the TreeLink type.
-		if ((Object) node instanceof ECDataHandler.TreeLink) //if we are in a tree link
+		if (node instanceof ECDataHandler.TreeLink) //if we are in a tree link
 		{
-			ECDataHandler.TreeLink link = (ECDataHandler.TreeLink) (Object) node;
+			ECDataHandler.TreeLink link = (ECDataHandler.TreeLink) node;
 			if (link.node!=null)
 			{
 				Object obj = link.node.getUserObject();
@@ -786,17 +767,14 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 	public ECDataHandler getDataHandler()
 	{
 		
-		Object fetmp = null;
 		DefaultMutableTreeNode defNode = null;
 
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		// Mapped nodes are searched first; the first handler found wins.
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-
-			fetmp = mentry;
-			defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
+			defNode = mentry.getValue();
 			ECDataHandler data_handler = getDataHandlerFromTreeNode(defNode);
 			if(data_handler != null)
 			{
@@ -831,9 +809,9 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 	 */
 	public ECLibrary getLibrary(){
 		ECDataHandler obj = getDataHandler();
-		if((Object) obj instanceof ECLibrary)
+		if(obj instanceof ECLibrary)
 		{
-			return (ECLibrary) (Object) obj;
+			return (ECLibrary) obj;
 		}
 		return null;
 	}
@@ -853,19 +831,16 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 			return diagram_list;
 		}
 
-		Object fetmp = null;
 		DefaultMutableTreeNode defNode = null;
 
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-
-			fetmp = mentry;
-			if(((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getKey().getType().equals(ext))
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
+			if(mentry.getKey().getType().equals(ext))
 			{
 				
-				defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
+				defNode = mentry.getValue();
 				if(defNode != null)
 				{
 					Object obj = defNode.getUserObject();
@@ -899,17 +874,14 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 		List<ECUIHandler> diagram_list = new ArrayList<ECUIHandler>();
 		
 		
-		Object fetmp = null;
 		DefaultMutableTreeNode defNode = null;
 
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-
-			fetmp = mentry;
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
 				
-				defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
+				defNode = mentry.getValue();
 				if(defNode != null)
 				{
 					Object obj = defNode.getUserObject();
@@ -930,17 +902,14 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 		List<ECUIHandlerCableAssembly> diagram_list = new ArrayList<ECUIHandlerCableAssembly>();
 		
 		
-		Object fetmp = null;
 		DefaultMutableTreeNode defNode = null;
 
 		Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 		Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 		while(iterator.hasNext()) {
-			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
-
-			fetmp = mentry;
+			Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
 				
-				defNode = ((Entry<FileEntryXDO, DefaultMutableTreeNode>) fetmp).getValue();
+				defNode = mentry.getValue();
 				if(defNode != null)
 				{
 					Object obj = defNode.getUserObject();
@@ -1122,7 +1091,7 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 		ECDataHandler handler = getDataHandler();
 		if(handler!=null)
 		{
-			List<ECData> data_list = (List<ECData>) handler.getDataManger().getDataList();
+			List<ECData> data_list = handler.getDataManger().getDataList();
 			for (ECData ecData : data_list)
 			{
 				ecData.setFlagProjectIsLocked(locked);
@@ -1271,7 +1240,7 @@ public abstract class Project extends FileEntry implements XdoIO, PrintableInter
 			Set<Entry<FileEntryXDO,DefaultMutableTreeNode>> set = fileMap.entrySet();
 			Iterator<Entry<FileEntryXDO,DefaultMutableTreeNode>> iterator = set.iterator();
 			while(iterator.hasNext()) {
-				Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = (Map.Entry<FileEntryXDO,DefaultMutableTreeNode>)iterator.next();
+				Map.Entry<FileEntryXDO,DefaultMutableTreeNode> mentry = iterator.next();
 				BaseXDO b;
 				try {
 					b = BaseXDO.initFromXML(mentry.getKey().toXML());
