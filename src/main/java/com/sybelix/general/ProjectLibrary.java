@@ -16,8 +16,8 @@ import javax.swing.Icon;
 public class ProjectLibrary extends Project {
 
 
-    public ProjectLibrary(String name, String path) {
-        super(name, path);
+    public ProjectLibrary(String path, String name) {
+        super(path, name);
     }
 
 

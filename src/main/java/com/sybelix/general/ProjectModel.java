@@ -71,12 +71,12 @@ public class ProjectModel extends Project implements PrintableInterface
     /**
      * Constructor.
      *
+     * @param path
      * @param name
-     * @param ext
      */
-    public ProjectModel( String name, String ext )
+    public ProjectModel( String path, String name )
     {
-        super(name, ext );
+        super(path, name );
     }
 
 
@@ -176,9 +176,7 @@ public class ProjectModel extends Project implements PrintableInterface
         // the new ones.
         clearPrintBuffer();
 
-        new ECDesign();
-
-        ECDesign main = (ECDesign)getModule();
+        ECDesign main = getModule();
 
         List<ECUIHandler> diagramHandlers = this.getAllDiagrams();
         List<ECUIHandler> harnessHandlers = this.getAllHarnessDiagrams();
@@ -273,7 +271,7 @@ public class ProjectModel extends Project implements PrintableInterface
     			continue;
     		}
     		
-            DefaultMutableTreeNode md = (DefaultMutableTreeNode) entry.getValue();
+            DefaultMutableTreeNode md = entry.getValue();
 
             if( md != null )
             {

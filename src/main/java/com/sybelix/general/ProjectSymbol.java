@@ -13,12 +13,12 @@ public class ProjectSymbol extends Project
     /**
      * Constructor.
      *
+     * @param path
      * @param name
-     * @param ext
      */
-    public ProjectSymbol(String name, String ext)
+    public ProjectSymbol(String path, String name)
     {
-        super(name, ext);
+        super(path, name);
     }
 
     /**
