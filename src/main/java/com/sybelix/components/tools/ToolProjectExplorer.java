@@ -476,8 +476,7 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 				if (tp.length != 1) return;
 				
 				Object[] ar = new Object[tp.length];
-				@SuppressWarnings("unused")
-				Project p = getProjectFromSeleciton(tp, ar);
+				getProjectFromSeleciton(tp, ar);
 				
 				CommandHelper.sendECCommandFindInDiagram(ar[0], this);
 			}
@@ -491,8 +490,7 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 				if (tp.length != 1) return;
 				
 				Object[] ar = new Object[tp.length];
-				@SuppressWarnings("unused")
-				Project p = getProjectFromSeleciton(tp, ar);
+				getProjectFromSeleciton(tp, ar);
 				
 				// Non-ECData selections such as data handlers are silently ignored.
 				if (ar[0] instanceof ECData) {
@@ -952,14 +950,14 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 	}
 	
 	/**
-	 * True only when the target handler has type 2 and at least one dragged item is library data
+	 * True only when the target handler is a library and at least one dragged item is library data
 	 * from a different root handler. One such item is enough, even if the others come from the
 	 * target itself.
 	 */
 	private boolean moveFromLibToDifferentLib(ECDataHandler handler, List<Object> list) {
 		
 		if (handler == null || list == null) return false;
-		if (handler.getHandlerType() != 2) return false;
+		if (handler.getHandlerType() != ECDataHandler.TYPE_LIBRARY) return false;
 		
 		// Check if at least one component is not from this lib
 		for (Object o : list) {
@@ -1131,7 +1129,7 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 					// the general ECData branch is reached.
 					if (o instanceof ECDiagramLink || o instanceof ECFileReference || o instanceof ECDataCableAssembly) {
 						// Open the module
-						CommandHelper.sendCCCommandOpenModule(((DefaultMutableTreeNode) node).getUserObject(), this);
+						CommandHelper.sendCCCommandOpenModule(node.getUserObject(), this);
 						
 					} else if (o instanceof ECDataTableTemplate) {
 						// Bring up table template
@@ -1256,7 +1254,7 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
 					ECDataHandler handler = extractDataHandlerFromUserObject(node.getUserObject());
 					
 					Bundle b = new Bundle();
-					b.put("source", ((DefaultMutableTreeNode) node).getUserObject());
+					b.put("source", node.getUserObject());
 					
 					// Example: dragging library data onto a different library with only Shift held
 					// becomes a move, with Ctrl or no modifier a copy, and a link action stays a
@@ -1600,7 +1598,6 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
         g2.fillRect(0, 0, mainX, mainY);
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0F));
         
-        UIManager.getColor(path);
         // The accent color fills each row's background, falling back to gray when the look and
         // feel defines none.
         Color c = UIManager.getColor("Component.accentColor");
@@ -1667,19 +1664,19 @@ public class ToolProjectExplorer extends FlexToolPanel implements MouseListener,
     	// 80x18 keeps the current image.
     	if (mainImage.getWidth() < newWidth || mainImage.getHeight() < newHeight) {
     		
-    		int diff = newWidth;
-    		int diff2 = newHeight;
+    		int width = newWidth;
+    		int height = newHeight;
     		
-    		if (diff > 1024) {
-    			diff = 1024;
+    		if (width > 1024) {
+    			width = 1024;
     		}
-    		if (diff2 > 1024) {
-    			diff2 = 1024;
+    		if (height > 1024) {
+    			height = 1024;
     		}
     		
-    		if (mainImage.getWidth() >= diff && mainImage.getHeight() >= diff2) return;
+    		if (mainImage.getWidth() >= width && mainImage.getHeight() >= height) return;
     		
-    		mainImage = new BufferedImage(diff, diff2, BufferedImage.TYPE_INT_ARGB);
+    		mainImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     	}
     }
 

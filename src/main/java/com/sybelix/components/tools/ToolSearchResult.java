@@ -510,13 +510,9 @@ public class ToolSearchResult extends FlexToolPanel implements ActionListener {
 
                 graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
 
-                Color background;
-
-                UIManager.getColor(selPath);
-
                 // The background comes from the look-and-feel accent colour, with gray as the
                 // fallback.
-                background = UIManager.getColor("Component.accentColor");
+                Color background = UIManager.getColor("Component.accentColor");
                 if (background == null) {
                     background = Color.GRAY;
                 }
