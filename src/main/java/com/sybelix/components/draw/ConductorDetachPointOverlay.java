@@ -57,8 +57,8 @@ public class ConductorDetachPointOverlay extends SimpleOverlay<ECDataUI>
 
 	public void draw(Graphics2D g, float interp)
 	{
-		// The cast lets each stored entry fill the shared ellipse with its own bounds.
-		for (DataCollider colider : (List<DataCollider>) (List) list)
+		// Each stored entry fills the shared ellipse with its own bounds.
+		for (DataCollider<ECDataUI> colider : list)
 		{
 			colider.parseRect(ellipse);
 			// The inner ring is inset 2.5 on every side, so a 20x20 outer ring gives a 15x15 inner

@@ -78,12 +78,12 @@ public class LineEditOverlay extends DNLayer
 	{
 		// Items that are not ECCompMeasure are ignored, leaving the previous item and both points
 		// as they were.
-		if(data instanceof ECCompMeasure)
+		if(data instanceof ECCompMeasure measure)
 		{
-			setPoint1(((ECCompMeasure)data).getFirstPoint().x, ((ECCompMeasure)data).getFirstPoint().y);
-			setPoint2(((ECCompMeasure)data).getLastPoint().x, ((ECCompMeasure)data).getLastPoint().y);
+			setPoint1(measure.getFirstPoint().x, measure.getFirstPoint().y);
+			setPoint2(measure.getLastPoint().x, measure.getLastPoint().y);
 			
-			activeComp = (ECCompMeasure)data;
+			activeComp = measure;
 		}
 	}
 	
